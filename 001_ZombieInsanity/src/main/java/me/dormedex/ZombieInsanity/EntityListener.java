@@ -43,7 +43,7 @@ public class EntityListener implements Listener{
 	@EventHandler
 	public void onCreatureSpawn1(CreatureSpawnEvent event) {
 		
-		if (plugin.getConfig().getBoolean("pigz.angry.enabled") && event.isCancelled())
+		if (!plugin.getConfig().getBoolean("pigz.angry.enabled") || event.isCancelled())
 			return;
 		LivingEntity entity = event.getEntity();
 

@@ -68,11 +68,11 @@ public class PlayerListener implements Listener {
         if (!(e.getEntity() instanceof Player)) return;
         final Player p = (Player) e.getEntity();
         if (plugin.getConfig().getBoolean("legbreaking.enabled")) {
-        }
-        if (e.getCause() == EntityDamageEvent.DamageCause.FALL && p.getMaximumNoDamageTicks() < 1 && p.getFallDistance() >= plugin.getConfig().getInt("legbreaking.distance")) {
+        if (e.getCause() == EntityDamageEvent.DamageCause.FALL && p.getNoDamageTicks() < 1 && p.getFallDistance() >= plugin.getConfig().getInt("legbreaking.distance")) {
             p.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 999999, 5));
             p.sendMessage(ChatColor.RED + "Your legs are broken!");
        	}
+        }
     }
     
 	@EventHandler(priority = EventPriority.NORMAL)
@@ -136,9 +136,9 @@ public class PlayerListener implements Listener {
     		World Main = Bukkit.getServer().getWorld(plugin.getConfig().getString("randomspawn.worldname"));
     		evt.getRespawnLocation();
     		Random r = new Random();
-    		int x = r.nextInt(plugin.getConfig().getInt("randomspawn.x.max")) + plugin.getConfig().getInt("randomspawn.x.min");
-    		int y = r.nextInt(plugin.getConfig().getInt("randomspawn.y.max")) + plugin.getConfig().getInt("randomspawn.y.min");
-    		int z = r.nextInt(plugin.getConfig().getInt("randomspawn.z.max")) + plugin.getConfig().getInt("randomspawn.z.min");
+    		int x = r.nextInt(plugin.getConfig().getInt("randomspawn.x.max") - plugin.getConfig().getInt("randomspawn.x.min")) + plugin.getConfig().getInt("randomspawn.x.min");
+    		int y = r.nextInt(plugin.getConfig().getInt("randomspawn.y.max") - plugin.getConfig().getInt("randomspawn.y.min")) + plugin.getConfig().getInt("randomspawn.y.min");
+    		int z = r.nextInt(plugin.getConfig().getInt("randomspawn.z.max") - plugin.getConfig().getInt("randomspawn.z.min")) + plugin.getConfig().getInt("randomspawn.z.min");
     		final Location rspawn = new Location(Main, x, y, z);
     		final Player p = evt.getPlayer();
     		p.setNoDamageTicks(plugin.getConfig().getInt("randomspawn.protectionticks"));
