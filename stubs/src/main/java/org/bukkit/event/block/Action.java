@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's API (no registry serves it).
+package org.bukkit.event.block;
+
+public enum Action {
+    RIGHT_CLICK_AIR, RIGHT_CLICK_BLOCK
+}
