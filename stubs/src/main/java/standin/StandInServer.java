@@ -92,15 +92,11 @@ public class StandInServer {
         int known = world.entities.size();
         switch (a[0]) {
             case "join" -> {
-                Player joined = server.players.computeIfAbsent(a[1], name -> new Player(name, world.spawn));
+                Player joined = server.join(a[1]);
                 call(server, new PlayerJoinEvent(joined));
                 joined.playedBefore = true;
             }
-            case "tick" -> {
-                for (int i = Integer.parseInt(a[1]); i > 0; i--) {
-                    server.tick();
-                }
-            }
+            case "tick" -> server.tick(Integer.parseInt(a[1]));
             case "set" -> {
                 switch (a[2]) {
                     case "sneaking" -> p.sneaking = Boolean.parseBoolean(a[3]);

@@ -30,12 +30,19 @@ public class Server {
         return "world".equals(name) ? world : null;
     }
 
-    /** One tick: due tasks run and players' no-damage ticks count down. */
-    public void tick() {
-        scheduler.tick();
-        for (Player player : players.values()) {
-            if (player.getNoDamageTicks() > 0) {
-                player.setNoDamageTicks(player.getNoDamageTicks() - 1);
+    /** The player of that name comes online at the world's spawn, or is online already. */
+    public Player join(String name) {
+        return players.computeIfAbsent(name, n -> new Player(n, world.spawn));
+    }
+
+    /** Ticks pass: each tick, due tasks run and players' no-damage ticks count down. */
+    public void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            scheduler.tick();
+            for (Player player : players.values()) {
+                if (player.getNoDamageTicks() > 0) {
+                    player.setNoDamageTicks(player.getNoDamageTicks() - 1);
+                }
             }
         }
     }

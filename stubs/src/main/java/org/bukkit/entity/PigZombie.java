@@ -4,7 +4,7 @@ package org.bukkit.entity;
 import org.bukkit.Location;
 
 public class PigZombie extends LivingEntity {
-    private boolean angry;
+    public boolean angry;
     private LivingEntity target;
 
     public PigZombie(Location location) {
