@@ -71,7 +71,7 @@ public class EntityListener implements Listener{
 	@EventHandler(priority = EventPriority.NORMAL)
 	public void onTrack(EntityTargetLivingEntityEvent event)
 	{
-		if(event.getTarget() instanceof Player)
+		if(event.getTarget() instanceof Player && plugin.getConfig().getBoolean("visibility.enabled"))
 		{
 			Player player = (Player) event.getTarget();
 			

@@ -39,7 +39,7 @@ public class PlayerListener implements Listener {
 		if(plugin.getConfig().getBoolean("thirst.enabled"))
 		{
 			if(!event.getPlayer().hasPlayedBefore())
-				plugin.getServer().getScheduler().scheduleAsyncDelayedTask(this.plugin, new Runnable(){
+				plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable(){
 					public void run() {
 						event.getPlayer().setLevel(20);
 					}
@@ -55,7 +55,7 @@ public class PlayerListener implements Listener {
 	    	final Player player = event.getPlayer();
 	    	if(plugin.getConfig().getBoolean("thirst.enabled"))
 			{
-				plugin.getServer().getScheduler().scheduleAsyncDelayedTask(this.plugin, new Runnable(){
+				plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable(){
 					public void run() {
 						event.getPlayer().setLevel(20);
 					}

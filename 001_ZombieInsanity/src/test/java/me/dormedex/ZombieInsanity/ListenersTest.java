@@ -165,6 +165,8 @@ class ListenersTest {
         assertFalse(lost(0.5f, 31));
         assertTrue(lost(0.5f, 32));
         assertFalse(lost(0.75f, 100));
+        start("visibility: {enabled: false}");
+        assertFalse(lost(0.25f, 100));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class PlayerListener
   {
     if (this.plugin.getConfig().getBoolean("thirst.enabled")) {
       if (!event.getPlayer().hasPlayedBefore()) {
-        this.plugin.getServer().getScheduler().scheduleAsyncDelayedTask(this.plugin, new Runnable()
+        this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
         {
           public void run()
           {
@@ -53,7 +53,7 @@ public class PlayerListener
   public void onRespawn(final PlayerRespawnEvent event)
   {
     if (this.plugin.getConfig().getBoolean("thirst.enabled")) {
-      this.plugin.getServer().getScheduler().scheduleAsyncDelayedTask(this.plugin, new Runnable()
+      this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
       {
         public void run()
         {

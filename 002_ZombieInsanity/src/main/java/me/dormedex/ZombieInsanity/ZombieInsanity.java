@@ -34,7 +34,7 @@ public class ZombieInsanity extends JavaPlugin
     if (getConfig().getBoolean("visibility.enabled"))
     {
       this.logger.info("[ZombieInsanity] Visibility is enabled");
-      getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable()
+      getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable()
       {
         public void run()
         {
@@ -73,7 +73,7 @@ public class ZombieInsanity extends JavaPlugin
     {
       this.logger.info("[ZombieInsanity] Thirst is enabled.");
       
-      getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable()
+      getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable()
       {
         public void run()
         {
@@ -99,7 +99,7 @@ public class ZombieInsanity extends JavaPlugin
         }
       }, 40L, getConfig().getLong("thirst.depletion") * 20L);
       
-      getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable()
+      getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable()
       {
         public void run()
         {

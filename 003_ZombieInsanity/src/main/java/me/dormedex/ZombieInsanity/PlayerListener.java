@@ -35,7 +35,7 @@ public class PlayerListener implements Listener {
 	public void onJoin(PlayerJoinEvent event) {
 			if(plugin.getConfig().getBoolean("thirst.enabled")) {
 				if(!(event.getPlayer().hasPlayedBefore())){
-					plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() {
+					plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 						public void run(){
 							event.getPlayer().setLevel(20);
 					}
@@ -47,7 +47,7 @@ public class PlayerListener implements Listener {
 	@EventHandler(priority = EventPriority.NORMAL)
 	public void onRespawn(PlayerRespawnEvent event) {
 		if(plugin.getConfig().getBoolean("thirst.enabled")) {
-			plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() {
+			plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 				public void run(){
 					event.getPlayer().setLevel(20);
 				}

@@ -36,7 +36,7 @@ public class ZombieInsanity extends JavaPlugin implements Listener {
 			
 			if(getConfig().getBoolean("visibility.enabled")) {
 			    logger.info("[ZombieInsanity] Visibility is enabled");
-				getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable() {
+				getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 					@Override
 	        		public void run() {
 						Player[] players = getServer().getOnlinePlayers();
@@ -68,7 +68,7 @@ public class ZombieInsanity extends JavaPlugin implements Listener {
 			
 			if(getConfig().getBoolean("thirst.enabled")) {
 				logger.info("[ZombieInsanity] Thirst is enabled.");
-				getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable() {
+				getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 					@Override
 					public void run() {
 						Player[] players = getServer().getOnlinePlayers();
@@ -90,7 +90,7 @@ public class ZombieInsanity extends JavaPlugin implements Listener {
 						}
 					}
 				}, 40L, (getConfig().getLong("thirst.depletion") * 20));
-				getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable() {
+				getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 				    @Override
 				    public void run() {
 				    	Player[] players = getServer().getOnlinePlayers();

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's API (no registry serves it): runs tasks when the server ticks. Every task, "async" ones too, runs on the ticking thread.
+// Stand-in for Bukkit's API (no registry serves it): runs tasks on the ticking thread when the server ticks.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -23,15 +23,11 @@ public class BukkitScheduler {
     private long now;
 
     public void scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
-        scheduleAsyncRepeatingTask(plugin, task, delay, 0);
-    }
-
-    public void scheduleAsyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
-        scheduleAsyncRepeatingTask(plugin, task, delay, 0);
+        scheduleSyncRepeatingTask(plugin, task, delay, 0);
     }
 
     /** A period of 0 runs the task once. */
-    public void scheduleAsyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
+    public void scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
         tasks.add(new Task(task, now + delay, period));
     }
 
