@@ -41,7 +41,7 @@ public class EntityListener implements Listener{
 	
 	private Player target; 
 	@EventHandler
-	public void onCreatureSpawn1(CreatureSpawnEvent event) {
+	public void onPigZombieSpawn(CreatureSpawnEvent event) {
 		
 		if (!plugin.getConfig().getBoolean("pigz.angry.enabled") || event.isCancelled())
 			return;

@@ -130,7 +130,7 @@ public class PlayerListener implements Listener {
 	    	return;
 	    }
 		@EventHandler(priority = EventPriority.NORMAL)
-		public void onInteract4(PlayerInteractEvent event)
+		public void onTorchUse(PlayerInteractEvent event)
 		{
 			Player player = event.getPlayer();
 
@@ -147,7 +147,7 @@ public class PlayerListener implements Listener {
 		}
 	    
 		@EventHandler(priority = EventPriority.NORMAL)
-		public void onInteract2(PlayerInteractEvent event)
+		public void onMendLegs(PlayerInteractEvent event)
 		{
 			Player player = event.getPlayer();
 			
@@ -170,7 +170,7 @@ public class PlayerListener implements Listener {
 		}
 		
 		@EventHandler(priority = EventPriority.NORMAL)
-		public void onInteract(PlayerInteractEvent event)
+		public void onBandage(PlayerInteractEvent event)
 		{
 			Player player = event.getPlayer();
 			if(plugin.getConfig().getBoolean("thirst.enabled"))
@@ -193,7 +193,7 @@ public class PlayerListener implements Listener {
 		}
 		
 		@EventHandler(priority = EventPriority.NORMAL)
-		public void onInteract1(PlayerInteractEvent event)
+		public void onDrink(PlayerInteractEvent event)
 		{
 			Player player = event.getPlayer();
 			if(plugin.getConfig().getBoolean("thirst.enabled"))
@@ -206,8 +206,8 @@ public class PlayerListener implements Listener {
 							else
 								player.setLevel(player.getLevel() + plugin.getConfig().getInt("thirst.bottle"));
 							
-							int itemSLot = player.getInventory().getHeldItemSlot();
-							player.getInventory().setItem(itemSLot, new ItemStack(Material.GLASS_BOTTLE));
+							int itemSlot = player.getInventory().getHeldItemSlot();
+							player.getInventory().setItem(itemSlot, new ItemStack(Material.GLASS_BOTTLE));
 							
 							event.setCancelled(true);
 							return;

@@ -104,7 +104,7 @@ public class PlayerListener
   }
   
   @EventHandler(priority=EventPriority.NORMAL)
-  public void onInteract4(PlayerInteractEvent event)
+  public void onTorchUse(PlayerInteractEvent event)
   {
     Player player = event.getPlayer();
     if (((event.getAction() == Action.RIGHT_CLICK_AIR) || (event.getAction() == Action.RIGHT_CLICK_BLOCK)) && 
@@ -116,7 +116,7 @@ public class PlayerListener
   }
   
   @EventHandler(priority=EventPriority.NORMAL)
-  public void onInteract2(PlayerInteractEvent event)
+  public void onMendLegs(PlayerInteractEvent event)
   {
     Player player = event.getPlayer();
     if (((event.getAction() == Action.RIGHT_CLICK_AIR) || 
@@ -138,7 +138,7 @@ public class PlayerListener
   }
   
   @EventHandler(priority=EventPriority.NORMAL)
-  public void onInteract(PlayerInteractEvent event)
+  public void onBandage(PlayerInteractEvent event)
   {
     Player player = event.getPlayer();
     if ((this.plugin.getConfig().getBoolean("thirst.enabled")) && (
@@ -160,7 +160,7 @@ public class PlayerListener
   }
   
   @EventHandler
-  public void onRespawn1(PlayerRespawnEvent evt)
+  public void onRandomRespawn(PlayerRespawnEvent evt)
   {
     World Main = Bukkit.getServer().getWorld(this.plugin.getConfig().getString("randomspawn.worldname"));
     evt.getRespawnLocation();
@@ -180,7 +180,7 @@ public class PlayerListener
   }
   
   @EventHandler(priority=EventPriority.NORMAL)
-  public void onInteract1(PlayerInteractEvent event)
+  public void onDrink(PlayerInteractEvent event)
   {
     Player player = event.getPlayer();
     if ((this.plugin.getConfig().getBoolean("thirst.enabled")) && (

@@ -86,7 +86,7 @@ public class PlayerListener implements Listener {
 	}
 	
 	@EventHandler(priority = EventPriority.NORMAL)
-    public void onInteract4(PlayerInteractEvent event) {
+    public void onTorchUse(PlayerInteractEvent event) {
        final Player player = event.getPlayer();
 			if (event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK) {
 				if ((player.getItemInHand().getType() == Material.TORCH) && (player.getItemInHand().getData().getData() == ((byte)0))) {
@@ -96,7 +96,7 @@ public class PlayerListener implements Listener {
 		}
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void onInteract2(PlayerInteractEvent event) {
+    public void onMendLegs(PlayerInteractEvent event) {
        final Player player = event.getPlayer();
 			if (event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK) {
 				if ((player.getItemInHand().getType() == Material.BONE)) {
@@ -113,7 +113,7 @@ public class PlayerListener implements Listener {
 		}
 	
 	@EventHandler(priority = EventPriority.NORMAL)
-    public void onInteract(PlayerInteractEvent event) {
+    public void onBandage(PlayerInteractEvent event) {
        final Player player = event.getPlayer();
         if (plugin.getConfig().getBoolean("thirst.enabled")) {
 			if (event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK) {
@@ -132,7 +132,7 @@ public class PlayerListener implements Listener {
     }
     
     	@EventHandler
-    	public void onRespawn1(PlayerRespawnEvent evt) {
+    	public void onRandomRespawn(PlayerRespawnEvent evt) {
     		World Main = Bukkit.getServer().getWorld(plugin.getConfig().getString("randomspawn.worldname"));
     		evt.getRespawnLocation();
     		Random r = new Random();
@@ -150,7 +150,7 @@ public class PlayerListener implements Listener {
     	}
     	
     @EventHandler(priority = EventPriority.NORMAL)
-	public void onInteract1(PlayerInteractEvent event) {
+	public void onDrink(PlayerInteractEvent event) {
 	final Player player = event.getPlayer();
 	if (plugin.getConfig().getBoolean("thirst.enabled")) {
 		if (event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK) {
