@@ -38,27 +38,24 @@ public class ZombieInsanity extends JavaPlugin
       {
         public void run()
         {
-          Player[] players;
-          int playerCount = (players = ZombieInsanity.this.getServer().getOnlinePlayers()).length;
-          for (int i = 0; i < playerCount; i++)
+          Player[] players = ZombieInsanity.this.getServer().getOnlinePlayers();
+          for (Player player : players)
           {
-            Player player = players[i];
-            
             float v = 4.0F;
             if (ZombieInsanity.this.getConfig().getBoolean("visibility.watch.movement")) {
-              v += ((float)ZombieInsanity.this.vcheck.checkMovement(player));
+              v += ZombieInsanity.this.vcheck.checkMovement(player);
             }
             if (ZombieInsanity.this.getConfig().getBoolean("visibility.watch.surroundings")) {
-              v += ((float)ZombieInsanity.this.vcheck.checkSurroundings(player));
+              v += ZombieInsanity.this.vcheck.checkSurroundings(player);
             }
             if (ZombieInsanity.this.getConfig().getBoolean("visibility.watch.health.watch")) {
-              v += ((float)ZombieInsanity.this.vcheck.checkHealth(player));
+              v += ZombieInsanity.this.vcheck.checkHealth(player);
             }
             if (ZombieInsanity.this.getConfig().getBoolean("visibility.watch.weather")) {
-              v += ((float)ZombieInsanity.this.vcheck.checkWeather(player));
+              v += ZombieInsanity.this.vcheck.checkWeather(player);
             }
             if (ZombieInsanity.this.getConfig().getBoolean("visibility.watch.biome.watch")) {
-              v += ((float)ZombieInsanity.this.vcheck.checkBiome(player));
+              v += ZombieInsanity.this.vcheck.checkBiome(player);
             }
             player.setExp(v / 8.0F);
           }
@@ -77,11 +74,9 @@ public class ZombieInsanity extends JavaPlugin
       {
         public void run()
         {
-          Player[] players;
-          int playerCount = (players = ZombieInsanity.this.getServer().getOnlinePlayers()).length;
-          for (int i = 0; i < playerCount; i++)
+          Player[] players = ZombieInsanity.this.getServer().getOnlinePlayers();
+          for (Player player : players)
           {
-            Player player = players[i];
             if ((player.getGameMode() == GameMode.SURVIVAL) && (player.getLevel() > 0))
             {
               if (player.getLevel() == 2) {
@@ -103,11 +98,9 @@ public class ZombieInsanity extends JavaPlugin
       {
         public void run()
         {
-          Player[] players;
-          int playerCount = (players = ZombieInsanity.this.getServer().getOnlinePlayers()).length;
-          for (int i = 0; i < playerCount; i++)
+          Player[] players = ZombieInsanity.this.getServer().getOnlinePlayers();
+          for (Player player : players)
           {
-            Player player = players[i];
             if (player.getLevel() == 0) {
               player.damage(1);
             }
