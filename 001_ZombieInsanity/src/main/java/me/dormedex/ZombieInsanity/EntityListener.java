@@ -217,7 +217,6 @@ public class EntityListener implements Listener{
 		}
 	}
 
-	@SuppressWarnings("rawtypes")
 	public boolean override(EntityType type)
 	{
 		List<String> mobs = plugin.getConfig().getStringList("zombie.spawns.overrides");
@@ -226,8 +225,8 @@ public class EntityListener implements Listener{
     		return true;
     	}
     	
-    	 for (Iterator iterator = mobs.iterator(); iterator.hasNext();) {
-    		 String s = (String) iterator.next();
+    	 for (Iterator<String> iterator = mobs.iterator(); iterator.hasNext();) {
+    		 String s = iterator.next();
     		 
     		 if(type.toString().equalsIgnoreCase(s.toLowerCase())) {
     			 return true;
@@ -238,7 +237,6 @@ public class EntityListener implements Listener{
 		
 	}
 	
-	@SuppressWarnings("rawtypes")
 	public boolean blocked(EntityType type)
 	{
 		List<String> mobs = plugin.getConfig().getStringList("block");
@@ -247,8 +245,8 @@ public class EntityListener implements Listener{
     		return true;
     	}
     	
-    	 for (Iterator iterator = mobs.iterator(); iterator.hasNext();) {
-    		 String s = (String) iterator.next();
+    	 for (Iterator<String> iterator = mobs.iterator(); iterator.hasNext();) {
+    		 String s = iterator.next();
     		 
     		 if(type.toString().equalsIgnoreCase(s.toLowerCase())) {
     			 return true;

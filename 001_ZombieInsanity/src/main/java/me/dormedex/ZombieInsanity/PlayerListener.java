@@ -137,7 +137,7 @@ public class PlayerListener implements Listener {
 			
 			if ((event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK))
 				if(player.getItemInHand().getType() == Material.TORCH)
-					if(player.getItemInHand().getData().getData() == (byte) 0x0)
+					if(player.getItemInHand().getData().getData() == 0)
 					{
 						player.getTargetBlock(null, 15);
 					
@@ -154,7 +154,7 @@ public class PlayerListener implements Listener {
 			if ((event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK))
 				if(player.getItemInHand().getType() == Material.BONE)
 				{
-					if(player.getItemInHand().getData().getData() == (byte) 0x0)
+					if(player.getItemInHand().getData().getData() == 0)
 					{
 						player.removePotionEffect(PotionEffectType.SLOW);
 						player.sendMessage(ChatColor.GREEN + plugin.getConfig().getString("legbreaking.messages.fixed"));
@@ -177,7 +177,7 @@ public class PlayerListener implements Listener {
 				if ((event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK))
 					if(player.getItemInHand().getType() == Material.PAPER)
 					{
-						if(player.getItemInHand().getData().getData() == (byte) 0x0)
+						if(player.getItemInHand().getData().getData() == 0)
 						{
 							player.removePotionEffect(PotionEffectType.POISON);
 							player.sendMessage(ChatColor.GREEN + "You have bandaged yourself");
@@ -199,7 +199,7 @@ public class PlayerListener implements Listener {
 			if(plugin.getConfig().getBoolean("thirst.enabled"))
 				if ((event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK))
 					if(player.getItemInHand().getType() == Material.POTION)
-						if(player.getItemInHand().getData().getData() == (byte) 0x0)
+						if(player.getItemInHand().getData().getData() == 0)
 						{
 							if((plugin.getConfig().getInt("thirst.bottle") + player.getLevel()) > 20)
 								player.setLevel(20);

@@ -89,7 +89,7 @@ public class PlayerListener implements Listener {
     public void onTorchUse(PlayerInteractEvent event) {
        final Player player = event.getPlayer();
 			if (event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK) {
-				if ((player.getItemInHand().getType() == Material.TORCH) && (player.getItemInHand().getData().getData() == ((byte)0))) {
+				if ((player.getItemInHand().getType() == Material.TORCH) && (player.getItemInHand().getData().getData() == 0)) {
 					player.getTargetBlock(null, 15);
 				}
 			}
@@ -100,7 +100,7 @@ public class PlayerListener implements Listener {
        final Player player = event.getPlayer();
 			if (event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK) {
 				if ((player.getItemInHand().getType() == Material.BONE)) {
-					if (player.getItemInHand().getData().getData() == ((byte)0)) {
+					if (player.getItemInHand().getData().getData() == 0) {
 						player.removePotionEffect(PotionEffectType.SLOW);
 						player.sendMessage(ChatColor.GREEN + "Your legs are fixed");
 				}
@@ -118,7 +118,7 @@ public class PlayerListener implements Listener {
         if (plugin.getConfig().getBoolean("thirst.enabled")) {
 			if (event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK) {
 				if ((player.getItemInHand().getType() == Material.PAPER)) {
-					if (player.getItemInHand().getData().getData() == ((byte)0)) {
+					if (player.getItemInHand().getData().getData() == 0) {
 						player.removePotionEffect(PotionEffectType.POISON);
 						player.sendMessage(ChatColor.GREEN + "You have bandaged yourself");
 				}
