@@ -38,7 +38,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.StandInServer;
 
-/** Enables 001 as the stand-in server does, with an admin's config.yml, and plays the jobs of its PlayerListener and EntityListener. */
+/** Enables 001 as the stand-in server does, with an admin's config.yml, and plays what its PlayerListener and EntityListener do. */
 class ListenersTest {
     @TempDir
     File plugins;

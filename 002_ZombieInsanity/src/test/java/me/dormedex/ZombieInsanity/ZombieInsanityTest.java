@@ -31,7 +31,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.StandInServer;
 
-/** Enables 002 as the stand-in server does, with an admin's config.yml, and plays the jobs of its PlayerListener and ZombieInsanity. */
+/** Enables 002 as the stand-in server does, with an admin's config.yml, and plays what its PlayerListener and ZombieInsanity do. */
 class ZombieInsanityTest {
     @TempDir
     File plugins;

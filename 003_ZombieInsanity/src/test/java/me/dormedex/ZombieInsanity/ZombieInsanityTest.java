@@ -39,7 +39,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.StandInServer;
 
-/** Enables 003 as the stand-in server does, with an admin's config.yml, and plays its jobs through events and ticks. */
+/** Enables 003 as the stand-in server does, with an admin's config.yml, and plays its features through events and ticks. */
 class ZombieInsanityTest {
     @TempDir
     File plugins;
