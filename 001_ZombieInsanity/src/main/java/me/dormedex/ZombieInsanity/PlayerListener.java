@@ -66,7 +66,7 @@ public class PlayerListener implements Listener {
 	    	if(plugin.getConfig().getBoolean("randomspawn.enabled"))
 	    	{
 	    	
-	    		World Main = Bukkit.getServer().getWorld(plugin.getConfig().getString("randomspawn.worldname"));	
+	    		World world = Bukkit.getServer().getWorld(plugin.getConfig().getString("randomspawn.worldname"));	
 
 	            event.getRespawnLocation();
 	            Random r = new Random();
@@ -74,7 +74,7 @@ public class PlayerListener implements Listener {
 	            int y = r.nextInt(plugin.getConfig().getInt("randomspawn.y.range")) + plugin.getConfig().getInt("randomspawn.y.offset");
 	            int z = r.nextInt(plugin.getConfig().getInt("randomspawn.z.range")) + plugin.getConfig().getInt("randomspawn.z.offset");
 
-	            final Location rspawn = new Location(Main, x, y, z);
+	            final Location rspawn = new Location(world, x, y, z);
 	            plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable(){
 					public void run() {
 	    				player.teleport(rspawn);
@@ -88,11 +88,11 @@ public class PlayerListener implements Listener {
 	        if(plugin.getConfig().getBoolean("spawnitems.enabled"))
 	        {
 	        	PlayerInventory inventory = player.getInventory();
-	        	ItemStack itemstack1 = new ItemStack(Material.PAPER, 1);
-	        	ItemStack itemstack2 = new ItemStack(Material.GOLDEN_APPLE, 1);
-	        	ItemStack itemstack3 = new ItemStack(Material.BONE, 1);
+	        	ItemStack paper = new ItemStack(Material.PAPER, 1);
+	        	ItemStack goldenApple = new ItemStack(Material.GOLDEN_APPLE, 1);
+	        	ItemStack bone = new ItemStack(Material.BONE, 1);
 	        	 
-	        	inventory.addItem(new ItemStack[] { itemstack1, itemstack2, itemstack3});
+	        	inventory.addItem(new ItemStack[] { paper, goldenApple, bone});
 	        }
 	        
 	    }

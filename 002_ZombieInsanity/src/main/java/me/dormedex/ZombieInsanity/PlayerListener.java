@@ -65,9 +65,9 @@ public class PlayerListener
     {
       Player player = event.getPlayer();
       PlayerInventory inventory = player.getInventory();
-      ItemStack itemstack1 = new ItemStack(Material.PAPER, 1);
-      ItemStack itemstack2 = new ItemStack(Material.GOLDEN_APPLE, 1);
-      inventory.addItem(new ItemStack[] { itemstack1, itemstack2 });
+      ItemStack paper = new ItemStack(Material.PAPER, 1);
+      ItemStack goldenApple = new ItemStack(Material.GOLDEN_APPLE, 1);
+      inventory.addItem(new ItemStack[] { paper, goldenApple });
     }
   }
   
@@ -162,13 +162,13 @@ public class PlayerListener
   @EventHandler
   public void onRandomRespawn(PlayerRespawnEvent evt)
   {
-    World Main = Bukkit.getServer().getWorld(this.plugin.getConfig().getString("randomspawn.worldname"));
+    World world = Bukkit.getServer().getWorld(this.plugin.getConfig().getString("randomspawn.worldname"));
     evt.getRespawnLocation();
     Random r = new Random();
     int x = r.nextInt(this.plugin.getConfig().getInt("randomspawn.x")) + 1;
     int y = r.nextInt(this.plugin.getConfig().getInt("randomspawn.y")) + 1;
     int z = r.nextInt(this.plugin.getConfig().getInt("randomspawn.z")) + 1;
-    final Location rspawn = new Location(Main, x, y, z);
+    final Location rspawn = new Location(world, x, y, z);
     final Player p = evt.getPlayer();
     this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
     {

@@ -56,10 +56,10 @@ public class PlayerListener implements Listener {
 	        if (plugin.getConfig().getBoolean("spawnitems.enabled")) {
 	        	Player player = event.getPlayer();
 	        	PlayerInventory inventory = player.getInventory();
-				final ItemStack itemstack1 = new ItemStack(Material.PAPER, 1);
-				final ItemStack itemstack2 = new ItemStack(Material.GOLDEN_APPLE, 1);
-				final ItemStack itemstack3 = new ItemStack(Material.BONE, 1);
-				inventory.addItem(itemstack1, itemstack2, itemstack3);
+				final ItemStack paper = new ItemStack(Material.PAPER, 1);
+				final ItemStack goldenApple = new ItemStack(Material.GOLDEN_APPLE, 1);
+				final ItemStack bone = new ItemStack(Material.BONE, 1);
+				inventory.addItem(paper, goldenApple, bone);
 	        }
 	}
 	
@@ -133,13 +133,13 @@ public class PlayerListener implements Listener {
     
     	@EventHandler
     	public void onRandomRespawn(PlayerRespawnEvent evt) {
-    		World Main = Bukkit.getServer().getWorld(plugin.getConfig().getString("randomspawn.worldname"));
+    		World world = Bukkit.getServer().getWorld(plugin.getConfig().getString("randomspawn.worldname"));
     		evt.getRespawnLocation();
     		Random r = new Random();
     		int x = r.nextInt(plugin.getConfig().getInt("randomspawn.x.max") - plugin.getConfig().getInt("randomspawn.x.min")) + plugin.getConfig().getInt("randomspawn.x.min");
     		int y = r.nextInt(plugin.getConfig().getInt("randomspawn.y.max") - plugin.getConfig().getInt("randomspawn.y.min")) + plugin.getConfig().getInt("randomspawn.y.min");
     		int z = r.nextInt(plugin.getConfig().getInt("randomspawn.z.max") - plugin.getConfig().getInt("randomspawn.z.min")) + plugin.getConfig().getInt("randomspawn.z.min");
-    		final Location rspawn = new Location(Main, x, y, z);
+    		final Location rspawn = new Location(world, x, y, z);
     		final Player p = evt.getPlayer();
     		p.setNoDamageTicks(plugin.getConfig().getInt("randomspawn.protectionticks"));
     		plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
